@@ -1,0 +1,69 @@
+package sdk.tfun.com.shwebview.utils;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Holds a single AnimatorSet that is reused across calls, so each instance drives one hide
+ * animation at a time.
+ */
+public class AnimatorUtils {
+
+	private AnimatorSet hideSmallViewAnim;
+	private Context mContext;
+	
+	public AnimatorUtils(Context context){
+		mContext = context;
+		hideSmallViewAnim = new AnimatorSet();
+	}
+	
+	public void doHideSmallView(View view, int width, final ViewAnimListener listener){
+		// Slides the view from 0 through 2 to width along X. Every call adds another animator to
+		// the same set.
+		hideSmallViewAnim.play(ObjectAnimator.ofFloat(view, "translationX", 0, 2, width));
+		hideSmallViewAnim.setDuration(1000);
+		hideSmallViewAnim.start();
+		
+		// The listener is added after start() and never removed, so repeat calls pile up listeners
+		// and end() can fire more than once per animation.
+		hideSmallViewAnim.addListener(new Animator.AnimatorListener() {
+			@Override
+			public void onAnimationStart(Animator arg0) {}
+			@Override
+			public void onAnimationRepeat(Animator arg0) {}
+			@Override
+			public void onAnimationEnd(Animator arg0) {
+				if(listener != null)
+					listener.end();
+			}
+			@Override
+			public void onAnimationCancel(Animator arg0) {}
+		});
+	}
+
+	public boolean isSmallViewAnimRunning(){
+		return this.hideSmallViewAnim.isRunning();
+	}
+	
+	/**
+	 * Cancelling does not call end(), because onAnimationCancel is empty. onAnimationEnd still
+	 * fires after a cancel, so end() runs then.
+	 */
+	public void cancleSmallViewAnim(){
+		this.hideSmallViewAnim.cancel();
+	}
+	
+	
+	public interface ViewAnimListener{
+		void end();
+	}
+
+
+	public interface ViewReduceAnimListener{
+		void end(int width);
+	}
+	
+}
