@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import sdk.tfun.com.shwebview.R;
 import sdk.tfun.com.shwebview.utils.CommonUtils;
-import sdk.tfun.com.shwebview.utils.PreferencesUtils;
 
 /**
  * 切换账号View的管理
@@ -134,7 +133,7 @@ public class SwitchViewManager {
         tv_user.setEllipsize(TextUtils.TruncateAt.END);
 
         //根据登录方式显示不同内容
-        if(PreferencesUtils.getString(mContext,"loginMethod").equals("tf")){
+        if(CommonUtils.getStringSharedPreferences(mContext,"loginMethod","").equals("tf")){
             //tf 登录方式下显示【绑定邮箱】按钮
             tv_user.setText("Hello, "+userName);
             btn_bind.setVisibility(View.VISIBLE);
@@ -147,7 +146,7 @@ public class SwitchViewManager {
 
         // The per-user flag key is the user name followed by "bindEmail"; "1" hides the bind
         // button even for "tf" logins.
-        if(PreferencesUtils.getString(mContext,userName+"bindEmail").equals("1")){
+        if(CommonUtils.getStringSharedPreferences(mContext,userName+"bindEmail","").equals("1")){
             btn_bind.setVisibility(View.GONE);
             btn_bind.setClickable(false);
         }
