@@ -38,7 +38,6 @@ public class NetworkJobsTest {
     private static final int RC_REQUEST = 10001;
     private Activity activity;
     private TestPlatform platform;
-    private JSONObject gameUrlReply;
     private JSONObject loginReply;
 
     @Before
@@ -46,16 +45,14 @@ public class NetworkJobsTest {
         GameServers.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         platform = new TestPlatform();
-        platform.setSHGetGameUrlCallback(json -> gameUrlReply = json);
         CallbackUtil.setLoginCallback(json -> loginReply = json);
-        platform.init(activity, new JSONObject());
-        TestPlatform.await(() -> gameUrlReply != null);
+        platform.initAndAwait(activity);
     }
 
     @Test
     public void initFetchesTheGameUrlWithTheDeviceInfo() throws Exception {
         assertEquals("https://asia.game-platform.example/games/P0000442/?package_name=sdk.tfun.com.shwebview",
-                new ParseJsonService().getGameUrl(gameUrlReply.toString()));
+                new ParseJsonService().getGameUrl(platform.gameUrlReply.toString()));
         RecordedRequest request = GameServers.lastRequest("/api/mini_games.php");
         JSONObject deviceInfo = new JSONObject(request.getHeader("device-info"));
         assertFalse(Constants.GOOGLE_ADVERTISING_ID.isEmpty());
@@ -66,11 +63,9 @@ public class NetworkJobsTest {
     @Test
     public void initWithNoServerReportsMinus99() throws Exception {
         GameServers.stop();
-        gameUrlReply = null;
-        platform.init(activity, new JSONObject());
-        TestPlatform.await(() -> gameUrlReply != null);
-        assertEquals(-99, gameUrlReply.getInt("code"));
-        assertTrue(gameUrlReply.getString("error").startsWith("-1,"));
+        platform.initAndAwait(activity);
+        assertEquals(-99, platform.gameUrlReply.getInt("code"));
+        assertTrue(platform.gameUrlReply.getString("error").startsWith("-1,"));
     }
 
     private JSONObject login(String token) throws Exception {

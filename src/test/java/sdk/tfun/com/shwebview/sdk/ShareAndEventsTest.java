@@ -30,10 +30,10 @@ public class ShareAndEventsTest {
     private JSONObject shared;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         platform = new TestPlatform();
-        platform.init(activity, new JSONObject());
+        platform.initAndAwait(activity);
         CallbackUtil.setShareCallback(json -> shared = json);
     }
 

@@ -2,6 +2,7 @@ package sdk.tfun.com.shwebview.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -16,6 +17,18 @@ import org.json.JSONObject;
  */
 public class TestPlatform extends SHPlatform {
     public final List<String> adjustEvents = new ArrayList<>();
+    public JSONObject gameUrlReply;
+
+    /**
+     * Calls init and waits for the game URL request that it starts, so that no answer is left to
+     * arrive in a later test.
+     */
+    public void initAndAwait(Activity activity) throws InterruptedException {
+        gameUrlReply = null;
+        setSHGetGameUrlCallback(json -> gameUrlReply = json);
+        init(activity, new JSONObject());
+        await(() -> gameUrlReply != null);
+    }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -193,7 +193,7 @@ public class ScreensTest {
     @Test
     public void thePlatformOpensLinksInFbActivityOrTheBrowser() throws Exception {
         TestPlatform platform = new TestPlatform();
-        platform.init(activity, new JSONObject());
+        platform.initAndAwait(activity);
         platform.openAppWebView(new JSONObject("{\"link\":\"https://fb.example/a\"}"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FBActivity.class.getName(), started.getComponent().getClassName());
