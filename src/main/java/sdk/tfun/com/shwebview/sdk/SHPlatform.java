@@ -4,6 +4,7 @@ import and.pojour.com.shhttp.SHHttpUtils;
 import and.pojour.com.shhttp.response.ResponseListener;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -602,9 +603,13 @@ public abstract class SHPlatform {
         // An empty or missing link becomes an empty Uri; which app opens it depends on the system.
         Uri uri = Uri.parse(getStringFormJSON(jsonObject,"link",""));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        // Starts the viewer in its own task.
+        // Starts the viewer in its own task; with no app to view the link, nothing opens.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mActivity.startActivity(intent);
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     //

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Holds a single AnimatorSet that is reused across calls, so each instance drives one hide
- * animation at a time.
+ * Holds the AnimatorSet of the latest hide animation, so each call runs and reports only its own.
  */
 public class AnimatorUtils {
 
@@ -21,14 +20,14 @@ public class AnimatorUtils {
 	}
 	
 	public void doHideSmallView(View view, int width, final ViewAnimListener listener){
-		// Slides the view from 0 through 2 to width along X. Every call adds another animator to
-		// the same set.
+		// Slides the view from 0 through 2 to width along X, in a new set so that earlier animators
+		// and listeners don't run again.
+		hideSmallViewAnim = new AnimatorSet();
 		hideSmallViewAnim.play(ObjectAnimator.ofFloat(view, "translationX", 0, 2, width));
 		hideSmallViewAnim.setDuration(1000);
 		hideSmallViewAnim.start();
 		
-		// The listener is added after start() and never removed, so repeat calls pile up listeners
-		// and end() can fire more than once per animation.
+		// The listener is added after start(); end() fires once, when this animation ends.
 		hideSmallViewAnim.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator arg0) {}

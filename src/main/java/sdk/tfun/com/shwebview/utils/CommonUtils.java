@@ -62,9 +62,8 @@ public class CommonUtils {
         try {
             android.content.pm.ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx
                     .getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
-            // If the application has no meta-data at all, metaData is null and this throws
-            // NullPointerException, which the catch does not handle.
-            meta = info.metaData.get(metaName);
+            // If the application has no meta-data at all, metaData is null and meta stays "".
+            if (info.metaData != null) meta = info.metaData.get(metaName);
             if (meta != null && meta.toString().contains("ref=")) {
                 meta = getApplicationMetaData(ctx, meta.toString().split("=")[1]);
             }
@@ -311,16 +310,14 @@ public class CommonUtils {
     }
 
     /**
-     * Line breaks are dropped while joining lines. A missing asset gives "" or a partial string,
-     * and the reader is never closed.
+     * Line breaks are dropped while joining lines. A missing asset gives "" or a partial string;
+     * the reader is closed either way.
      */
     public static String getStringJsonFromAsset(Activity activity, String fileName) {
         AssetManager assetManager = activity.getAssets();
 
-        BufferedReader bf = null;
         StringBuilder json = new StringBuilder();
-        try {
-            bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 json.append(line);

@@ -38,10 +38,9 @@ public class SHProgress extends ProgressBar {
         setText();
         super.onDraw(canvas);
         Rect rect = new Rect();
-        // Bounds are measured before the text size is set, so on the first draw they use the
-        // paint's default size.
-        mPaint.getTextBounds(text, 0, text.length(), rect);
+        // The text size is set before the bounds are measured, so the label is centred.
         mPaint.setTextSize(30);
+        mPaint.getTextBounds(text, 0, text.length(), rect);
         int x = getWidth()/2-rect.centerX();
         int y = getHeight()/2-rect.centerY();
         canvas.drawText(text, x, y, mPaint);

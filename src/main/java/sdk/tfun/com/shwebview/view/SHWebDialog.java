@@ -40,11 +40,11 @@ public class SHWebDialog extends Dialog{
     }
 
     /**
-     * Reuses the cached dialog only while the url is the same; a new url builds a new dialog tied
-     * to the given activity.
+     * Reuses the cached dialog only while the url and the activity are the same; otherwise builds a
+     * new dialog tied to the given activity.
      */
     public static SHWebDialog getInstance(Activity context,String url){
-        if(mDialog==null||!mDialog.url.equals(url)){
+        if(mDialog==null||!mDialog.url.equals(url)||mDialog.activity!=context){
             mDialog = new SHWebDialog(context,url);
         }
         return mDialog;
@@ -102,7 +102,8 @@ public class SHWebDialog extends Dialog{
                progressBar.setVisibility(View.VISIBLE);
            }
        });
-       // The alert shows a native dialog that confirms the JsResult when its button is pressed.
+       // The alert shows a native dialog that confirms the JsResult when its button is pressed;
+       // returning true keeps the web view from showing its own alert as well.
        webView.setWebChromeClient(new WebChromeClient() {
            @Override
            public boolean onJsAlert(WebView view, String url, String
@@ -122,7 +123,7 @@ public class SHWebDialog extends Dialog{
                b2.setCancelable(false);
                b2.create();
                b2.show();
-               return super.onJsAlert(view, url, message, result);
+               return true;
            }
        });
        // Exposed to page script as window.sdk.back2game(), which closes this dialog.

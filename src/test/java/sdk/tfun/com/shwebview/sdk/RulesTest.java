@@ -110,4 +110,10 @@ public class RulesTest {
         CommonUtils.deleteStringSharedPreferences(activity, "loginMethod");
         assertEquals("none", CommonUtils.getStringSharedPreferences(activity, "loginMethod", "none"));
     }
+
+    @Test
+    public void metaDataIsEmptyWhenTheAppDeclaresNone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("", CommonUtils.getApplicationMetaData(activity, "channel"));
+    }
 }

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import sdk.tfun.com.shwebview.R;
@@ -87,7 +90,24 @@ public class ScreensTest {
     public void theWebDialogIsKeptForTheSameUrl() {
         SHWebDialog first = SHWebDialog.getInstance(activity, "https://game.example/c");
         assertSame(first, SHWebDialog.getInstance(activity, "https://game.example/c"));
-        assertNotSame(first, SHWebDialog.getInstance(activity, "https://game.example/d"));
+        SHWebDialog second = SHWebDialog.getInstance(activity, "https://game.example/d");
+        assertNotSame(first, second);
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNotSame(second, SHWebDialog.getInstance(recreated, "https://game.example/d"));
+    }
+
+    @Test
+    public void aPageAlertShowsOneDialogThatConfirmsIt() {
+        SHWebDialog dialog = SHWebDialog.getInstance(activity, "https://game.example/e");
+        dialog.showDialog();
+        WebView webView = (WebView) dialog.findViewById(R.id.sh_webview);
+        JsResult result = new JsResult(done -> clicks.add("confirmed"));
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, "https://game.example/e", "Hi", result));
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("confirmed"), clicks);
     }
 
     private View showSwitchView(String loginMethod, String bindEmail) {
@@ -208,6 +228,10 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://news.example/", started.getDataString());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        platform.openBrowser(new JSONObject("{\"link\":\"\"}"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -233,8 +257,12 @@ public class ScreensTest {
         progress.setProgress(45);
         assertEquals("Loading... 22%", progress.text);
 
-        new AnimatorUtils(activity).doHideSmallView(new View(activity), 100, () -> clicks.add("end"));
+        AnimatorUtils animator = new AnimatorUtils(activity);
+        animator.doHideSmallView(new View(activity), 100, () -> clicks.add("end"));
         idleFor(1500);
         assertEquals(Arrays.asList("end"), clicks);
+        animator.doHideSmallView(new View(activity), 100, () -> clicks.add("end again"));
+        idleFor(1500);
+        assertEquals(Arrays.asList("end", "end again"), clicks);
     }
 }
