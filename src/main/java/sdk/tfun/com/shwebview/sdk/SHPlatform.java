@@ -651,7 +651,7 @@ public abstract class SHPlatform {
                     public void onSuccess(Sharer.Result result) {
                         // Result codes are 0 for success, 5000 for cancel and 5001 for error, with
                         // the Facebook message under "error_message".
-                        shareCallback(0,new JSONObject(),"");
+                        shareCallback(Constants.CALLBACK_CODE_SUCCESS,new JSONObject(),"");
                     }
 
                     @Override
@@ -661,12 +661,12 @@ public abstract class SHPlatform {
                             jsonObject.put("error_message",error.getMessage());
                         } catch (JSONException e) {
                         }
-                        shareCallback(5001,jsonObject,"failed");
+                        shareCallback(Constants.CALLBACK_CODE_SHARE_FAILED,jsonObject,"failed");
                     }
 
                     @Override
                     public void onCancel() {
-                        shareCallback(5000,new JSONObject(),"cancel");
+                        shareCallback(Constants.CALLBACK_CODE_SHARE_CANCEL,new JSONObject(),"cancel");
                     }
                 });
 
