@@ -151,7 +151,7 @@ public class PurchaseControl {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			settings = (SharedPreferences) mActivity.getSharedPreferences("DATA", mActivity.MODE_PRIVATE);
+			settings = mActivity.getSharedPreferences("DATA", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor settings_editor = settings.edit();
 			settings_editor.putString("googleorderid", GoogleOrderID).
 							putString("receipt", Receipt).

@@ -7,11 +7,11 @@ public class Tools {
 	 * Determine if the string is neither null nor empty.
 	 */
 	public static boolean isNotEmpty(String str){
-		return (!"".equals(str) && str != null)? true:false;
+		return !"".equals(str) && str != null;
 	}
 	
 	public static boolean isEmpty(String str){
-		return ("".equals(str) || str == null)? true:false;
+		return "".equals(str) || str == null;
 	}
 
     public static String MD5(String s) {

@@ -60,8 +60,8 @@ public class CommonUtils {
             return "";
         }
         try {
-            android.content.pm.ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx
-                    .getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx
+                    .getPackageName(), PackageManager.GET_META_DATA);
             // If the application has no meta-data at all, metaData is null and meta stays "".
             if (info.metaData != null) meta = info.metaData.get(metaName);
             if (meta != null && meta.toString().contains("ref=")) {

@@ -80,8 +80,7 @@ public class BigViewFactory extends RelativeLayout implements View.OnClickListen
         if(itemActionMap == null||itemActionMap.size() ==0){
             throw new IllegalArgumentException("itemActionMap should not be null!");
         }
-        View bigView = creatView();
-        return bigView;
+        return creatView();
     }
 
     private View creatView() {

@@ -55,6 +55,6 @@ public class SHProgress extends ProgressBar {
     private void setText(int progress) {
         // Integer percent of max, e.g. progress 45 with max 200 gives "22%"; a max of 0 throws
         // ArithmeticException.
-        text = "Loading... " + String.valueOf(progress*100/getMax()) + "%";
+        text = "Loading... " + progress*100/getMax() + "%";
     }
 }

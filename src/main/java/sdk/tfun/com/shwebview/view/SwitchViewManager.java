@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -117,8 +116,7 @@ public class SwitchViewManager {
         //加载view
         View layout = LayoutInflater.from(mContext).inflate(R.layout.switch_view,null);
         RelativeLayout rl_switch = (RelativeLayout) layout.findViewById(R.id.rl_switch);
-        ViewGroup.LayoutParams layoutParams = rl_switch.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_switch.getLayoutParams();
 
         TextView tv_user = (TextView) layout.findViewById(R.id.tv_user);
 
@@ -156,13 +154,13 @@ public class SwitchViewManager {
 
         if(isLandscape){
             // The cast above requires rl_switch's parent in switch_view to be a RelativeLayout.
-            layoutParams1.width = CommonUtils.dip2px(mContext,400);
+            layoutParams.width = CommonUtils.dip2px(mContext,400);
         }else{
-            layoutParams1.width = CommonUtils.dip2px(mContext,300);
+            layoutParams.width = CommonUtils.dip2px(mContext,300);
         }
 
 
-       rl_switch.setLayoutParams(layoutParams1);
+       rl_switch.setLayoutParams(layoutParams);
 
         return layout;
     }
