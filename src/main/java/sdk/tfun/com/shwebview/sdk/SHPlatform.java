@@ -409,17 +409,17 @@ public abstract class SHPlatform {
     //---------------------deviceInfo---------------------
     public void initDeviceInfo() {
 
-        final String deviceId = CommonUtils.getLocalMacAddress(mActivity);
+        final String macAddress = CommonUtils.getLocalMacAddress(mActivity);
         //GOOGLE_ADVERTISING_ID
         CommonUtils.getGoogleAdvertisingId(mActivity, new CommonUtils.GetGAIDListener() {
             @Override
             public void onSuccess(String advertisId) {
                 //获取成功
                 Constants.GOOGLE_ADVERTISING_ID = advertisId;
-                String customerId = CommonUtils.getCustomerId(deviceId, advertisId);
+                String customerId = CommonUtils.getCustomerId(macAddress, advertisId);
                 // The HTTP client with the device header is installed before the game URL request,
                 // so that request already carries the header.
-                initOkHttp(deviceId,advertisId,customerId);
+                initOkHttp(macAddress,advertisId,customerId);
                 //开始请求游戏地址
                 initGameUrl();
             }
@@ -429,8 +429,8 @@ public abstract class SHPlatform {
                 Constants.GOOGLE_ADVERTISING_ID = "";
                 // When the advertising ID cannot be read, an empty string stands in everywhere it
                 // is used, including the customer id.
-                String customerId = CommonUtils.getCustomerId(deviceId, "");
-                initOkHttp(deviceId,"",customerId);
+                String customerId = CommonUtils.getCustomerId(macAddress, "");
+                initOkHttp(macAddress,"",customerId);
                 //开始请求游戏地址
                 initGameUrl();
             }
@@ -439,11 +439,11 @@ public abstract class SHPlatform {
 
     /**
      * 初始化OKhttp
-     * @param deviceId
+     * @param macAddress
      * @param advertisingId
      * @param customerId
      */
-    private void initOkHttp(String deviceId,String advertisingId,String customerId) {
+    private void initOkHttp(String macAddress,String advertisingId,String customerId) {
         //OkHttp初始化
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         //超时时间 10000秒
@@ -454,10 +454,9 @@ public abstract class SHPlatform {
         final StringBuilder devicesInfo = new StringBuilder();
         try {
             JSONObject deviceInfoJSON = new JSONObject();
-            // "device_id" carries the advertising ID; the value from getLocalMacAddress goes under
-            // "mac".
+            // "device_id" carries the advertising ID.
             deviceInfoJSON.put("device_id",advertisingId);
-            deviceInfoJSON.put("mac",deviceId);
+            deviceInfoJSON.put("mac",macAddress);
             deviceInfoJSON.put("advertising_id",advertisingId);
             deviceInfoJSON.put("customer_id",customerId);
             deviceInfoJSON.put("version_code",String.valueOf(CommonUtils.getLocalVersion(mActivity)));

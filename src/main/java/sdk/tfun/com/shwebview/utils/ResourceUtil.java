@@ -24,8 +24,8 @@ public class ResourceUtil {
 		return context.getResources().getIdentifier(StyleName, "style", context.getPackageName());
 	}
 
-	public static  int  getId(Context context, String getId) {
-		return context.getResources().getIdentifier(getId, "id", context.getPackageName());
+	public static  int  getId(Context context, String IdName) {
+		return context.getResources().getIdentifier(IdName, "id", context.getPackageName());
 	}
 	
 	public static  int  getColorId(Context context, String ColorName) {

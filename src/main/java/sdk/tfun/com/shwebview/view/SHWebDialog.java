@@ -109,7 +109,7 @@ public class SHWebDialog extends Dialog{
            public boolean onJsAlert(WebView view, String url, String
                 message,
                                     final JsResult result) {
-               AlertDialog.Builder b2 = new AlertDialog.Builder(activity)
+               AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                        .setTitle("Tips")
                        .setMessage(message)
                        .setPositiveButton("Confirm", new DialogInterface
@@ -120,9 +120,9 @@ public class SHWebDialog extends Dialog{
                                result.confirm();
                            }
                        });
-               b2.setCancelable(false);
-               b2.create();
-               b2.show();
+               builder.setCancelable(false);
+               builder.create();
+               builder.show();
                return true;
            }
        });
