@@ -648,8 +648,6 @@ public abstract class SHPlatform {
                 shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result result) {
-                        // Result codes are 0 for success, 5000 for cancel and 5001 for error, with
-                        // the Facebook message under "error_message".
                         shareCallback(Constants.CALLBACK_CODE_SUCCESS,new JSONObject(),"");
                     }
 

@@ -121,7 +121,6 @@ public class SHWebDialog extends Dialog{
                            }
                        });
                builder.setCancelable(false);
-               builder.create();
                builder.show();
                return true;
            }
